@@ -1,0 +1,4 @@
+package com.galnetec.meetlib;
+
+public final class R {
+}
