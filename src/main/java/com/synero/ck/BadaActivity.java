@@ -1,5 +1,6 @@
 package com.synero.ck;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 public class BadaActivity extends MessagingUnityPlayerActivity {
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        GalneTecManager.getInstance().callBack(intent.getData());
+    }
+
     public void getIdentity() {
          Authorize authorize = new Authorize();
          authorize.setDescription("get account info");
@@ -42,7 +49,7 @@ public class BadaActivity extends MessagingUnityPlayerActivity {
         List<String> list = new ArrayList<>();
         list.add(action);
         transaction.setActions(list);
-        String options = "{\"broadcast\":true}}";
+        String options = "{\"broadcast\":true}";
         transaction.setOptions(options);
 
         GalneTecManager.getInstance().requestTransaction(this, transaction, appInfo, new GalneTecCallBack() {
