@@ -42,10 +42,11 @@ public class GalneTecManagerTest {
         answered = data;
     };
 
-    private void installWallet() {
+    /** Marks the wallet app installed, as the device that has it would. */
+    public static void installWallet() {
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = "one.meet";
-        shadowOf(context.getPackageManager()).installPackage(wallet);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
     }
 
     private Uri startedUri() {

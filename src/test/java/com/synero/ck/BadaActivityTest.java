@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
@@ -33,9 +31,7 @@ public class BadaActivityTest {
 
     @Before
     public void setUp() {
-        PackageInfo wallet = new PackageInfo();
-        wallet.packageName = "one.meet";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
+        GalneTecManagerTest.installWallet();
         controller = Robolectric.buildActivity(BadaActivity.class).setup();
         activity = controller.get();
         UnityPlayer.sentMessages.clear();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,9 +30,7 @@ public class BadaExample {
     @Test
     public void run() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo wallet = new PackageInfo();
-        wallet.packageName = "one.meet";
-        shadowOf(app.getPackageManager()).installPackage(wallet);
+        GalneTecManagerTest.installWallet();
         ActivityController<BadaActivity> controller = Robolectric.buildActivity(BadaActivity.class).setup();
         BadaActivity activity = controller.get();
 
