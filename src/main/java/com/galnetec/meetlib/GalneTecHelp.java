@@ -47,16 +47,16 @@ public class GalneTecHelp {
         uBuild.append(method);
         uBuild.append("?");
 
-        String itemParams = Utils.encryption(paramsJson);
+        String encodedParams = Utils.encryption(paramsJson);
         uBuild.append("params")
                 .append("=")
-                .append(itemParams);
+                .append(encodedParams);
 
         uBuild.append("&");
-        String infoDecrypt = Utils.encryption(infoJson);
+        String encodedInfo = Utils.encryption(infoJson);
         uBuild.append("info")
                 .append("=")
-                .append(infoDecrypt);
+                .append(encodedInfo);
         String uriStr = uBuild.toString();
         if (GalneTecManager.getInstance().isDebug){
             Log.d(GalneTecManager.tag,"uri===> "+uriStr);

@@ -156,18 +156,18 @@ public class GalneTecManager {
             if (isDebug){
                 Log.d(GalneTecManager.tag,"回调值: "+query);
             }
-            String[] split = query.split("&");
+            String[] pairs = query.split("&");
             Map<String, String> map = new HashMap<>();
-            for (String s : split) {
-                String[] split1 = s.split("=");
-                if (split1.length == 2) {
-                    if ("params".equals(split1[0]) || "info".equals(split1[0])){
-                        String decrypt = Utils.decrypt(split1[1]);
+            for (String s : pairs) {
+                String[] pair = s.split("=");
+                if (pair.length == 2) {
+                    if ("params".equals(pair[0]) || "info".equals(pair[0])){
+                        String decrypt = Utils.decrypt(pair[1]);
                         if (!TextUtils.isEmpty(decrypt)){
-                            map.put(split1[0], decrypt);
+                            map.put(pair[0], decrypt);
                         }
                     }else {
-                        map.put(split1[0], split1[1]);
+                        map.put(pair[0], pair[1]);
                     }
                 }
             }

@@ -8,25 +8,25 @@ import android.util.Base64;
 public class Utils {
     //Base64解码
     public static String decodeToString(String s) {
-        String dbPwdString = "";
+        String decoded = "";
         try {
             byte[] res = Base64.decode(s, Base64.NO_WRAP);
-            dbPwdString = new String(res);
+            decoded = new String(res);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dbPwdString;
+        return decoded;
     }
 
     //Base64编码
     public static String encodeToString(String s) {
-        String dbPwdString = "";
+        String encoded = "";
         try {
-            dbPwdString = Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
+            encoded = Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dbPwdString;
+        return encoded;
     }
 
     /**
