@@ -10,8 +10,7 @@ public class Utils {
     public static String decodeToString(String s) {
         String decoded = "";
         try {
-            byte[] res = Base64.decode(s, Base64.NO_WRAP);
-            decoded = new String(res);
+            decoded = new String(Base64.decode(s, Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
         }

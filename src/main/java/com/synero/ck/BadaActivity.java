@@ -49,8 +49,7 @@ public class BadaActivity extends MessagingUnityPlayerActivity {
         List<String> list = new ArrayList<>();
         list.add(action);
         transaction.setActions(list);
-        String options = "{\"broadcast\":true}";
-        transaction.setOptions(options);
+        transaction.setOptions("{\"broadcast\":true}");
 
         GalneTecManager.getInstance().requestTransaction(this, transaction, appInfo, new GalneTecCallBack() {
             @Override

@@ -74,8 +74,7 @@ public class PluginClass {
             }
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-            byte[] cryptogram = cipher.doFinal(sourceBytes);
-            return cryptogram;
+            return cipher.doFinal(sourceBytes);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             throw new RuntimeException("Encryption failed.");
@@ -108,8 +107,7 @@ public class PluginClass {
                 try {
                     Cipher cipher  = Cipher.getInstance(CIPHER_ALGORITHM);
                     cipher.init(Cipher.DECRYPT_MODE, privateKey);
-                    byte[] plainText = cipher.doFinal(sourceBytes);
-                    return plainText;
+                    return cipher.doFinal(sourceBytes);
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
                     throw new RuntimeException("Decryption failed.");
