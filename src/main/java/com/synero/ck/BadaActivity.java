@@ -36,7 +36,7 @@ public class BadaActivity extends MessagingUnityPlayerActivity {
                  badaMessage.param = JSON.toJSONString(paramMap.toString());
                  badaMessage.data = JSON.toJSONString(callBack == null ? null : callBack.getData());
                  UnityPlayer.UnitySendMessage ("_Service", "OnAndroid", JSON.toJSONString(badaMessage));
-                 Log.d("GalneTecManager",paramMap.toString()+"  "+(callBack == null ? null : callBack.getData()));
+                 Log.d(GalneTecManager.tag,paramMap.toString()+"  "+(callBack == null ? null : callBack.getData()));
              }
 
          });
@@ -58,7 +58,7 @@ public class BadaActivity extends MessagingUnityPlayerActivity {
                 badaMessage.type = "galnetec:transaction";
                 badaMessage.param = JSON.toJSONString(paramMap.toString());
                 badaMessage.data = JSON.toJSONString(callBack == null ? null : callBack.getData());
-                Log.d("GalneTecManager",JSON.toJSONString(badaMessage));
+                Log.d(GalneTecManager.tag,JSON.toJSONString(badaMessage));
                 UnityPlayer.UnitySendMessage ("_Service", "OnAndroid", JSON.toJSONString(badaMessage));
             }
         });

@@ -95,13 +95,13 @@ public class GalneTecManagerTest {
     @Test
     public void authorizeThroughGivenLinkAppendsInfo() {
         installWallet();
-        manager.requestAuthorize(context, Uri.parse("galnetec://eos/authorize"), appInfo(), callBack);
+        manager.requestAuthorize(context, Uri.parse(Constant.AUTHORIZE), appInfo(), callBack);
         Uri plain = startedUri();
-        assertTrue(plain.toString().startsWith("galnetec://eos/authorize?info="));
+        assertTrue(plain.toString().startsWith(Constant.AUTHORIZE + "?info="));
         assertEquals("quest", part(plain, "info").getString("dappCallbackScheme"));
 
-        manager.requestAuthorize(context, Uri.parse("galnetec://eos/authorize?params=abc"), appInfo(), callBack);
-        assertTrue(startedUri().toString().startsWith("galnetec://eos/authorize?params=abc&info="));
+        manager.requestAuthorize(context, Uri.parse(Constant.AUTHORIZE + "?params=abc"), appInfo(), callBack);
+        assertTrue(startedUri().toString().startsWith(Constant.AUTHORIZE + "?params=abc&info="));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class GalneTecManagerTest {
 
     @Test
     public void walletMissingShowsToastAndDownloadPage() {
-        manager.requestAuthorize(context, Uri.parse("galnetec://eos/authorize"), appInfo(), callBack);
+        manager.requestAuthorize(context, Uri.parse(Constant.AUTHORIZE), appInfo(), callBack);
 
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         Uri uri = startedUri();
@@ -164,7 +164,7 @@ public class GalneTecManagerTest {
     public void callBackDecodesTheAnswer() {
         installWallet();
         manager.setDebugMode(true);
-        manager.requestAuthorize(context, Uri.parse("galnetec://eos/authorize"), appInfo(), callBack);
+        manager.requestAuthorize(context, Uri.parse(Constant.AUTHORIZE), appInfo(), callBack);
         String params = "{\"code\":0,\"data\":{\"account\":\"alice\"}}";
         String encoded = Base64.getEncoder().encodeToString(params.getBytes(StandardCharsets.UTF_8));
 

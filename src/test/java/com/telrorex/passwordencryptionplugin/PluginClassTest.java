@@ -25,7 +25,7 @@ public class PluginClassTest {
     @Before
     public void emptyKeyStore() throws Exception {
         Security.addProvider(new AndroidKeyStoreProvider());
-        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        KeyStore keyStore = KeyStore.getInstance(PluginClass.KEY_PROVIDER);
         keyStore.load(null);
         keyStore.deleteEntry(PluginClass.KEY_STORE_ALIAS);
     }
